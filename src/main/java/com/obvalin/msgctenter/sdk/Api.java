@@ -68,7 +68,9 @@ public class Api {
     public static void setConfigPath(String path) throws IOException {
         // Replaces the whole configuration; fields missing from the new file take DeveloperConfig
         // defaults, not the previous values.
-        load(new FileInputStream(path));
+        try (InputStream inputStream = new FileInputStream(path)) {
+            load(inputStream);
+        }
     }
 
     /**
@@ -330,8 +332,10 @@ public class Api {
             if(thumbImage == null){
                 return uploadFile(file,materialFlag);
             }
-            return uploadFileAndThumbImage(new FileInputStream(file),file.getName(),new FileInputStream(thumbImage),thumbImage.getName(),CommonUtils.getContentType(file.getName()),materialFlag);
-        }catch (FileNotFoundException e){
+            try (InputStream inputStream = new FileInputStream(file); InputStream thumbImageInputStream = new FileInputStream(thumbImage)) {
+                return uploadFileAndThumbImage(inputStream,file.getName(),thumbImageInputStream,thumbImage.getName(),CommonUtils.getContentType(file.getName()),materialFlag);
+            }
+        }catch (IOException e){
             e.printStackTrace();
         }
         return null;
@@ -419,6 +423,9 @@ public class Api {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buffer.toString().getBytes());
         // A null content type makes the upload derive it from "phones.txt".
         ResponseData data = Api.uploadFile(byteArrayInputStream, "phones.txt", null,0);
+        if (!data.isSuccess()) {
+            throw new RuntimeException(data.getMessage());
+        }
         // Assumes the response data is a JSON object with a "url" field.
         JSONObject jsonObject = (JSONObject) data.getData();
         return jsonObject.getString("url");

@@ -50,6 +50,12 @@ public class CryptoTest {
         useConfig("{\"enableAes\":0}");
         assertEquals("消息 text", Api.encode("消息 text"));
         assertEquals("消息 text", Api.decode("消息 text"));
+
+        long open = MessageCenterTest.openFiles();
+        for (int i = 0; i < 20; i++) {
+            useConfig("{\"enableAes\":0}");
+        }
+        assertTrue(MessageCenterTest.openFiles() - open < 10);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -66,6 +67,10 @@ public class MessageCenterTest {
         return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
     }
 
+    static long openFiles() {
+        return ((com.sun.management.UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+    }
+
     private static JSONObject received(ResponseData reply) {
         assertTrue(reply.getMessage(), reply.isSuccess());
         return center.messages.get(reply.getData().toString());
@@ -85,6 +90,15 @@ public class MessageCenterTest {
         assertEquals(phones(150), sent.get("recipients"));
         assertNotNull(sent.getJSONObject("receiver").getString("fileUrl"));
         assertNull(sent.getJSONObject("receiver").get("toUserList"));
+
+        String uploadPath = Api.getDeveloperConfig().getUploadFilePath();
+        Api.getDeveloperConfig().setUploadFilePath("/material/none");
+        try {
+            String refusal = Api.uploadFile(bytes("13800000001"), "phones.txt", null, 0).getMessage();
+            assertEquals(refusal, Api.groupSend(textMessage("hello all", phones(101))).getMessage());
+        } finally {
+            Api.getDeveloperConfig().setUploadFilePath(uploadPath);
+        }
     }
 
     @Test
@@ -154,6 +168,12 @@ public class MessageCenterTest {
         assertArrayEquals("video".getBytes(StandardCharsets.UTF_8), center.files.get(fromFiles.getString("url")));
         assertNotNull(center.files.get(fromFiles.getString("thumbImageUrl")));
         assertTrue(Api.uploadFile(file, 0).isSuccess());
+
+        long open = openFiles();
+        for (int i = 0; i < 20; i++) {
+            assertNull(Api.uploadFileAndThumbImage(file, new File(thumb.getPath() + ".missing"), 0));
+        }
+        assertTrue(openFiles() - open < 10);
     }
 
     @Test
