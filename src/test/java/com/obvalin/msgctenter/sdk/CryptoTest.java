@@ -47,13 +47,13 @@ public class CryptoTest {
         assertEquals("消息 text", Api.decode(cipher));
         assertNull(Api.decode("not cipher text"));
 
-        useConfig("{\"enableAes\":0}");
+        String config = useConfig("{\"enableAes\":0}");
         assertEquals("消息 text", Api.encode("消息 text"));
         assertEquals("消息 text", Api.decode("消息 text"));
 
         long open = MessageCenterTest.openFiles();
         for (int i = 0; i < 20; i++) {
-            useConfig("{\"enableAes\":0}");
+            Api.setConfigPath(config);
         }
         assertTrue(MessageCenterTest.openFiles() - open < 10);
     }
@@ -71,10 +71,11 @@ public class CryptoTest {
         assertFalse(Api.isFrom5gmc(sign.toString(), "1700000000", "nonce43"));
     }
 
-    private static void useConfig(String json) throws Exception {
+    private static String useConfig(String json) throws Exception {
         File config = File.createTempFile("developer_config", ".json");
         config.deleteOnExit();
         Files.write(config.toPath(), json.getBytes(StandardCharsets.UTF_8));
         Api.setConfigPath(config.getPath());
+        return config.getPath();
     }
 }
