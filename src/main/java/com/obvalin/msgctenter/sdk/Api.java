@@ -174,8 +174,7 @@ public class Api {
                 msgInfo.getReceiver().setFileUrl(url);
                 msgInfo.getReceiver().setToUserList(null);
             }
-            ResponseData responseData = post(developerConfig.getGroupSendPath(), JSON.toJSONString(msgInfo));
-            return responseData;
+            return post(developerConfig.getGroupSendPath(), JSON.toJSONString(msgInfo));
         } catch (Exception e) {
             e.printStackTrace();
             ResponseData responseData = new ResponseData();
@@ -194,8 +193,7 @@ public class Api {
             if (msgInfo.getReceiver() != null && msgInfo.getReceiver().getToUserList() != null && msgInfo.getReceiver().getToUserList().size() > 100) {
                 throw new RuntimeException("单发接口用户数不能超过100，请调用群发接口");
             }
-            ResponseData responseData = post(developerConfig.getPoint2pointSendPath(), JSON.toJSONString(msgInfo));
-            return responseData;
+            return post(developerConfig.getPoint2pointSendPath(), JSON.toJSONString(msgInfo));
         } catch (Exception e) {
             e.printStackTrace();
             ResponseData responseData = new ResponseData();
@@ -251,8 +249,7 @@ public class Api {
      */
     public static ResponseData withdraw(String id) {
         try {
-            ResponseData responseData = post(developerConfig.getWithdrawPath(), id);
-            return responseData;
+            return post(developerConfig.getWithdrawPath(), id);
         } catch (Exception e) {
             e.printStackTrace();
             ResponseData responseData = new ResponseData();
@@ -351,8 +348,7 @@ public class Api {
 
     public static ResponseData createTemplate(TemplateInfo templateInfo) {
         try {
-            ResponseData responseData = post(developerConfig.getCreateTemplatePath(), JSON.toJSONString(templateInfo));
-            return responseData;
+            return post(developerConfig.getCreateTemplatePath(), JSON.toJSONString(templateInfo));
         } catch (Exception e) {
             e.printStackTrace();
             ResponseData responseData = new ResponseData();
@@ -438,13 +434,11 @@ public class Api {
      * @return 用户信息
      */
     public static ResponseData getUserInfo(String code) {
-        ResponseData responseData = null;
         try {
-            responseData = post(developerConfig.getUserInfoPath(),code);
-            return responseData;
+            return post(developerConfig.getUserInfoPath(),code);
         } catch (Exception e) {
             e.printStackTrace();
-            responseData = new ResponseData();
+            ResponseData responseData = new ResponseData();
             responseData.setMessage(e.getMessage());
             return responseData;
         }
@@ -461,14 +455,12 @@ public class Api {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("idCard",idCard);
         jsonObject.put("realName",realName);
-        ResponseData responseData = null;
         try {
             // This path is fixed in code and not taken from the configuration.
-            responseData = post("/msgcenter/recontact/getPhone",jsonObject.toJSONString());
-            return responseData;
+            return post("/msgcenter/recontact/getPhone",jsonObject.toJSONString());
         } catch (Exception e) {
             e.printStackTrace();
-            responseData = new ResponseData();
+            ResponseData responseData = new ResponseData();
             responseData.setMessage(e.getMessage());
             return responseData;
         }
