@@ -215,8 +215,8 @@ public class Api {
      */
     public static String sendByTemplateId(List<String> phones,Long channelId, Long templateId, boolean supportWebChat){
         MsgInfo msgInfo = new MsgInfo();
-        msgInfo.setMsgType(1);
-        msgInfo.setChannelType(2);
+        msgInfo.setMsgType(Constant.TEMPLATE_TYPE_WX);
+        msgInfo.setChannelType(Constant.MSG_TYPE_MAAP);
         msgInfo.setChannelId(channelId);
         MsgBody msgBody = new MsgBody();
         PlaceholderTemplate placeholderTemplate = new PlaceholderTemplate();
@@ -470,14 +470,14 @@ public class Api {
     }
     public static String sendSms(String content,String phone,String msgId){
         MsgInfo msgInfo = new MsgInfo();
-        msgInfo.setChannelType(3);
+        msgInfo.setChannelType(Constant.MSG_TYPE_MOBILE);
         Receiver receiver = new Receiver();
         // Several numbers may be passed comma-separated; "a,b" gives two recipients. More than 100
         // is refused, since this always uses point-to-point send.
         List<String> phones = Arrays.asList(phone.split(","));
         receiver.setToUserList(phones);
         msgInfo.setReceiver(receiver);
-        msgInfo.setMsgType(3);
+        msgInfo.setMsgType(Constant.TEMPLATE_TYPE_TEXT);
         MsgBody msgBody = new MsgBody();
         msgBody.setText(content);
         msgInfo.setMsg(msgBody);

@@ -23,7 +23,7 @@ public class DeveloperConfig {
      * 1 turns AES body encryption on; any other value leaves it off. A null value makes the AES
      * checks throw on unboxing.
      */
-    private Integer enableAes = 0;
+    private Integer enableAes = Constant.NO;
     private String tokenPath;
     private String sendMessagePath;
 

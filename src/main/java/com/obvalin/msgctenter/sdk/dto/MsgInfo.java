@@ -1,5 +1,7 @@
 package com.obvalin.msgctenter.sdk.dto;
 
+import com.obvalin.msgctenter.sdk.Constant;
+
 import java.io.Serializable;
 
 /**
@@ -52,7 +54,7 @@ public class  MsgInfo implements Serializable{
      * Starts at 0 rather than null, so an unset flag still reads as 0. Calling the setter with
      * null overrides this default.
      */
-    Integer sendToAll = 0;
+    Integer sendToAll = Constant.NO;
 
     public Integer getSendToAll() {
         return sendToAll;
