@@ -35,8 +35,8 @@ public class Example {
             phones.add(String.valueOf(13900000000L + i));
         }
         MsgInfo msgInfo = new MsgInfo();
-        msgInfo.setChannelType(2);
-        msgInfo.setMsgType(3);
+        msgInfo.setChannelType(Constant.MSG_TYPE_MAAP);
+        msgInfo.setMsgType(Constant.TEMPLATE_TYPE_TEXT);
         MsgBody body = new MsgBody();
         body.setText("Hello, everyone");
         msgInfo.setMsg(body);

@@ -44,8 +44,8 @@ public class MessageCenterTest {
 
     private static MsgInfo textMessage(String text, List<String> phones) {
         MsgInfo msgInfo = new MsgInfo();
-        msgInfo.setChannelType(2);
-        msgInfo.setMsgType(3);
+        msgInfo.setChannelType(Constant.MSG_TYPE_MAAP);
+        msgInfo.setMsgType(Constant.TEMPLATE_TYPE_TEXT);
         MsgBody body = new MsgBody();
         body.setText(text);
         msgInfo.setMsg(body);
